@@ -136,7 +136,7 @@ public class Util {
         boolean showShares;
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         int totalVideoShareCount = sharedPreferences.getInt(VIDEO_SHARE_COUNT, 10);
-        int totalFbVideoShareCount = sharedPreferences.getInt(VIDEO_SHARE_COUNT, 1);
+        int totalFbVideoShareCount = sharedPreferences.getInt(VIDEO_FB_SHARE_COUNT, 1);
         if (totalVideoShareCount == 0 && totalFbVideoShareCount == 0) {
             showShares = false;
         } else {
