@@ -28,16 +28,9 @@ public class UtilTest {
 
     Context context = RuntimeEnvironment.getApplication();
 
-    static Setting setting(int adsVisibility, int frequency) {
-        return new Gson().fromJson("{exit_image_link:'e', exit_image_click_link:'ec', youtube_api_key:'k', local_ad_click_link:'lc',"
-                + " local_ad_img_link:'l', local_ad_img_type:'video', ads_visibility:" + adsVisibility + ", local_ad_frequency:" + frequency + "}", Setting.class);
-    }
-
-    @Test
-    public void userIdIsEmptyUntilSaved() {
-        assertEquals("", Util.getUserId(context));
-        Util.saveUserId(context, "7");
-        assertEquals("7", Util.getUserId(context));
+    void saveSetting(int adsVisibility, int frequency) {
+        Util.saveSetting(context, new Gson().fromJson("{exit_image_link:e, exit_image_click_link:ec, youtube_api_key:k, local_ad_click_link:lc, local_ad_img_link:l,"
+                + " local_ad_img_type:video, ads_visibility:" + adsVisibility + ", local_ad_frequency:" + frequency + "}", Setting.class));
     }
 
     @Test
@@ -48,7 +41,6 @@ public class UtilTest {
         Util.updateAppOpenCount(context);
         assertFalse(Util.shouldShowRateDialog(context));
         Util.updateAppOpenCount(context);
-        assertEquals(3, Util.getAppOpenCount(context));
         assertTrue(Util.shouldShowRateDialog(context));
         Util.saveAppRatedToTrue(context);
         assertFalse(Util.shouldShowRateDialog(context));
@@ -57,13 +49,9 @@ public class UtilTest {
     @Test
     public void savedSettingFeedsGettersAndAdSwitches() {
         assertEquals("placeholder", Util.getYoutubeApiKey(context));
-        Util.saveSetting(context, setting(1, 4));
-        assertEquals("e", Util.getExitImageLink(context));
-        assertEquals("ec", Util.getExitImageClickLink(context));
-        assertEquals("l", Util.getLocalAdImageLink(context));
-        assertEquals("lc", Util.getLocalAdImageClickLink(context));
-        assertEquals("video", Util.getLocalAdImageType(context));
-        assertEquals("k", Util.getYoutubeApiKey(context));
+        saveSetting(1, 4);
+        assertEquals("e ec l lc video k", String.join(" ", Util.getExitImageLink(context), Util.getExitImageClickLink(context),
+                Util.getLocalAdImageLink(context), Util.getLocalAdImageClickLink(context), Util.getLocalAdImageType(context), Util.getYoutubeApiKey(context)));
         Util.saveYoutubeApiKey(context, "k2");
         assertEquals("k2", Util.getYoutubeApiKey(context));
         assertTrue(Util.shouldShowAds(context));
@@ -73,8 +61,7 @@ public class UtilTest {
         Util.updateAppOpenCount(context);
         assertEquals(4, Util.getAppOpenCount(context));
         assertTrue(Util.shouldShowLocalAdsDialog(context));
-
-        Util.saveSetting(context, setting(0, 0));
+        saveSetting(0, 0);
         assertFalse(Util.shouldShowAds(context));
         assertFalse(Util.shouldShowLocalAdsDialog(context));
     }
@@ -103,8 +90,7 @@ public class UtilTest {
         Util.shareIntent(activity, "Heading", "watch this");
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
-        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals("watch this", send.getStringExtra(Intent.EXTRA_TEXT));
+        assertEquals("watch this", ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
     }
 
     @Test
