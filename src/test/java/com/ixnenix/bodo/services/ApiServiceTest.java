@@ -10,8 +10,8 @@ import com.ixnenix.bodo.model.Video;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.List;
 import java.util.UUID;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,11 +36,7 @@ public class ApiServiceTest {
     }
 
     static String ids(Call<ArrayList<Video>> call) throws IOException {
-        List<String> ids = new ArrayList<>();
-        for (Video video : answer(call)) {
-            ids.add(video.getId());
-        }
-        return String.join(",", ids);
+        return answer(call).stream().map(Video::getId).collect(Collectors.joining(","));
     }
 
     @Before
