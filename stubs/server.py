@@ -83,7 +83,7 @@ ROUTES = {
     "addFavouriteVideo": lambda q: add(favourites, q),
     "removeFavouriteVideo": lambda q: remove(favourites, q),
     "getFavouriteVideos2": lambda q: listed(favourites, q),
-    "setFavouriteVideo": lambda q: {"favourite": add(favourites, q) == "ok", "videos": listed(favourites, q)},
+    "setFavouriteVideo": lambda q: add(favourites, q) and {"favourite": True, "videos": listed(favourites, q)},
     "getSuggestedVideos2": lambda q: {"favourite": q["videoid"] in mine(favourites, q),
                                       "videos": page([v for v in where("catid", q["categoryid"]) if v["id"] != q["videoid"]], q)},
     "saveReview": keep,
