@@ -145,13 +145,7 @@ public class Util {
         // Ads show only when the server flag saved by saveSetting is true, the share check passes,
         // and the R.string.ADS_VISIBILITY resource is exactly "YES".
         boolean adsVisibility = sharedPreferences.getBoolean(ADS_VISIBILITY, true);
-        boolean b;
-        if (adsVisibility && showShares && context.getString(R.string.ADS_VISIBILITY).equals("YES")) {
-            b = true;
-        } else {
-            b = false;
-        }
-        return b;
+        return adsVisibility && showShares && context.getString(R.string.ADS_VISIBILITY).equals("YES");
     }
 
     public static boolean shouldShowRateDialog(Context context) {
@@ -170,7 +164,6 @@ public class Util {
     public static boolean shouldShowLocalAdsDialog(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
         int adImgFreq = sharedPreferences.getInt(LOCAL_AD_IMG_FREQUENCY, 0);
-        boolean shouldShow = false;
         // A frequency of 0 turns the dialog off. It also keeps the modulo below from dividing by
         // zero.
         if (adImgFreq == 0) {
@@ -178,9 +171,8 @@ public class Util {
         } else {
             int count = sharedPreferences.getInt(APP_OPEN_COUNT, 1);
             // With frequency 4 the dialog shows on opens 4, 8, 12.
-            shouldShow = count % adImgFreq == 0;
+            return count % adImgFreq == 0;
         }
-        return shouldShow;
     }
 
     public static void saveAppRatedToTrue(Context context) {
