@@ -61,9 +61,9 @@ public class Util {
      */
     public static void updateAppOpenCount(Context context) {
         SharedPreferences sharedPreferences = context.getSharedPreferences(SHARED_PREFS, Context.MODE_PRIVATE);
-        int pref = sharedPreferences.getInt(APP_OPEN_COUNT, 0);
+        int count = sharedPreferences.getInt(APP_OPEN_COUNT, 0);
         SharedPreferences.Editor editor = sharedPreferences.edit();
-        editor.putInt(APP_OPEN_COUNT, ++pref);
+        editor.putInt(APP_OPEN_COUNT, ++count);
         editor.apply();
     }
 
