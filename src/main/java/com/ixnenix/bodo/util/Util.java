@@ -102,10 +102,10 @@ public class Util {
      */
     public static void shareIntent(Context context, String heading, String text) {
         if (text != null) {
-            Intent intent = new Intent(android.content.Intent.ACTION_SEND);
+            Intent intent = new Intent(Intent.ACTION_SEND);
             intent.setType("text/plain");
-            intent.putExtra(android.content.Intent.EXTRA_SUBJECT, heading);
-            intent.putExtra(android.content.Intent.EXTRA_TEXT, text);
+            intent.putExtra(Intent.EXTRA_SUBJECT, heading);
+            intent.putExtra(Intent.EXTRA_TEXT, text);
             context.startActivity(Intent.createChooser(intent, context.getResources().getString(R.string.share_via)));
         }
     }
